@@ -109,12 +109,12 @@ GlobalMarkerScope {
        * Only in the ReleaseCoverage mode will the drop down be used. In any other build type then it will not show.
        */
       val spinner = findViewById<Spinner>(R.id.communitySpinner)
-      spinner.visibility = if (playgroundManager.mode !is BuildTypeX.Playground.ReleaseCoverage) {
+      spinner.visibility = if (playgroundManager.getMode() !is BuildTypeX.Playground.ReleaseCoverage) {
         View.GONE
       } else {
         View.VISIBLE
       }
-      if (playgroundManager.mode == BuildTypeX.Playground.ReleaseCoverage) {
+      if (playgroundManager.getMode() == BuildTypeX.Playground.ReleaseCoverage) {
         loadServerList()
         findViewById<Spinner>(R.id.communitySpinner).onItemSelectedListener = this@PlaygroundSelectorActivity
       }

@@ -78,6 +78,8 @@ interface CommunityLibraryComponent {
      * Members injection for classes whose instances Dagger does not create.
      */
     fun inject(injected: SandboxSwitcherActivity)
+    fun inject(injected: CommunitiesWebviewActivity)
+    fun inject(injected: CommunitiesLoginActivity)
     fun inject(injected: PlaygroundSelectorActivity)
     fun inject(injected: CommunitiesAppPresenter)
 

@@ -84,6 +84,9 @@ class AppCenterLogUploader(
         .appCenter
         ?.name
 
+    // Host of the first request; a run can point it at a local stand-in server.
+    var appCenterHost = "https://api.appcenter.ms"
+
     internal val deviceAttributes: DeviceAppAttributes get() = SalesforceAnalyticsManager.getDeviceAppAttributes()
 
     /**
@@ -93,7 +96,7 @@ class AppCenterLogUploader(
     suspend fun upload(): UploadResult = withContext(Dispatchers.IO) {
         try {
             // Get the upload URL required for the HTTPS POST request that uploads the collected logs to App Center.
-            val getUploadUrl = "https://api.appcenter.ms/v0.1/apps/$ownerName/$appName/crash_reports".toHttpUrl()
+            val getUploadUrl = "$appCenterHost/v0.1/apps/$ownerName/$appName/crash_reports".toHttpUrl()
 
             val uploadUrlRequest = Request.Builder().url(getUploadUrl).build()
             // The same id goes into the first request's header and is used as the error, report

@@ -1,0 +1,3 @@
+package com.meltafen.facade.dsl.v3.facade.features.branding
+
+class Branding

@@ -1,0 +1,3 @@
+package com.obnerex.community.activity
+
+enum class SplashMode { Webkit, Splash, Content }

@@ -1,0 +1,3 @@
+package com.obnerex.community.ailtn
+
+class SessionManager

@@ -1,0 +1,5 @@
+package com.obnerex.community.biometrics
+
+import javax.inject.Inject
+
+class Biometrics @Inject constructor()

@@ -1,0 +1,5 @@
+package com.obnerex.community.contacts
+
+import javax.inject.Inject
+
+class ContactsFetcher @Inject constructor()

@@ -1,0 +1,6 @@
+package com.obnerex.community.interfaces
+
+/**
+ * The app's logging seam; LoggingModule binds it.
+ */
+interface Logger

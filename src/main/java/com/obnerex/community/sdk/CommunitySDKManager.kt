@@ -1,0 +1,38 @@
+package com.obnerex.community.sdk
+
+import android.app.Activity
+import android.app.Application
+import android.net.ConnectivityManager
+import com.obnerex.community.drawer.DrawerManager
+import com.obnerex.community.interfaces.Logger
+import com.obnerex.community.marker.GlobalMarkerScope
+import com.obnerex.community.push.PushPresenter
+import com.salesforce.androidsdk.app.SalesforceSDKManager
+import com.salesforce.androidsdk.config.LoginServerManager
+import dagger.Lazy
+
+/**
+ * Starts the SDK stand-in and registers the PushPresenter as its push receiver.
+ */
+class CommunitySDKManager(
+    internal val application: Application,
+    mainActivity: Class<out Activity>,
+    internal val loginActivity: Class<out Activity>,
+    lazyDevActionManager: Lazy<DevActionManager>,
+    lazyUserManager: Lazy<UserManager>,
+    lazyDrawerManager: Lazy<DrawerManager>,
+    lazyLogger: Lazy<Logger>
+) {
+    init {
+        SalesforceSDKManager.initNative(application, mainActivity, loginActivity)
+        SalesforceSDKManager.getInstance().pushNotificationReceiver =
+            PushPresenter(lazyUserManager, lazyDrawerManager, GlobalMarkerScope)
+    }
+
+    val loginServerManager: LoginServerManager
+        get() = SalesforceSDKManager.getInstance().loginServerManager
+
+    @Suppress("DEPRECATION")
+    fun hasNetwork(): Boolean =
+        application.getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnected == true
+}

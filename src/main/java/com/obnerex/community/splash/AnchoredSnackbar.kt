@@ -1,0 +1,39 @@
+package com.obnerex.community.splash
+
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.annotation.StringRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.snackbar.Snackbar
+
+/**
+ * One Material Snackbar in the coordinator, made on first use and shown again after a dismissal.
+ */
+class AnchoredSnackbar private constructor(private val coordinator: CoordinatorLayout, private val duration: Int) {
+    object Factory {
+        fun make(coordinator: CoordinatorLayout, duration: Int) = AnchoredSnackbar(coordinator, duration)
+    }
+
+    private val snackbar by lazy { Snackbar.make(coordinator, "", duration) }
+    private var loadingIndicatorAdded = false
+
+    fun setText(@StringRes text: Int) {
+        snackbar.setText(text)
+    }
+
+    fun showIfNotShown() {
+        if (!snackbar.isShown) snackbar.show()
+    }
+
+    fun showLoadingIndicator() {
+        if (loadingIndicatorAdded) return
+        // The first child of the snackbar view is the content row holding the text and action.
+        ((snackbar.view as ViewGroup).getChildAt(0) as ViewGroup)
+            .addView(ProgressBar(coordinator.context).apply { isIndeterminate = true })
+        loadingIndicatorAdded = true
+    }
+
+    fun updateText(@StringRes text: Int) = setText(text)
+
+    fun dismiss() = snackbar.dismiss()
+}

@@ -1,0 +1,5 @@
+package com.obnerex.community.supercharger
+
+import javax.inject.Inject
+
+class WebviewSuperCharger @Inject constructor()

@@ -1,0 +1,5 @@
+package com.obnerex.community.webview
+
+import javax.inject.Inject
+
+class CommunityWebChromeClient @Inject constructor()

@@ -1,0 +1,3 @@
+package com.obnerex.facade
+
+class Ailtn
