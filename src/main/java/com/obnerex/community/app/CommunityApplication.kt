@@ -1,6 +1,7 @@
 package com.obnerex.community.app
 
 import android.app.Application
+import com.microsoft.appcenter.AppCenter
 import com.obnerex.community.dagger.CommunityLibraryComponent
 import com.obnerex.community.dagger.CommunityLibraryInjector
 import com.obnerex.community.dagger.DaggerCommunityLibraryComponent
@@ -8,9 +9,12 @@ import com.obnerex.community.dagger.DaggerCommunityLibraryComponent
 class CommunityApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        CommunityLibraryInjector.component = DaggerCommunityLibraryComponent.builder()
+        val component = DaggerCommunityLibraryComponent.builder()
             .communityLibraryModule(CommunityLibraryComponent.CommunityLibraryModule(this))
             .build()
+        CommunityLibraryInjector.component = component
+        // The log uploader's interceptor reads App Center's install id, which needs App Center set up.
+        component.buildManager.facade.features.crashes.appCenter?.let { AppCenter.configure(this, it.appSecret.toString()) }
         CommunitiesAppPresenter().start()
     }
 }
