@@ -113,14 +113,17 @@ class CommunitiesWebviewActivityTest {
     @Test
     fun apiDisabledShowsMessageThenOfflineReturnsToSplash() {
         val server = MockWebServer()
-        server.enqueue(MockResponse().setResponseCode(403).setBody("""[{"errorCode":"API_DISABLED_FOR_ORG","message":"off"}]"""))
         UserAccountManager.getInstance().currentUser = UserAccount("t", server.url("/").toString().dropLast(1), null)
         val a = open()
+        // The server answers once the splash says "Loading…" (an answer before 1 s is covered by it at once).
+        after(1_200)
+        server.enqueue(MockResponse().setResponseCode(403).setBody("""[{"errorCode":"API_DISABLED_FOR_ORG","message":"off"}]"""))
         assertEquals("/services/data/v55.0/", server.takeRequest().path)
-        awaitUntil { after(100); a.sees(R.string.ux_problem_api_access_disabled) }
-        assertFalse(a.splash())
-        offline()
+        awaitUntil { GlobalMarkerScope.events.any { it.marker == GlobalMarker.CommunitySplashHiddenSurfaceApiDisabled } }
         after(1_500)
+        assertTrue(!a.splash() && a.sees(R.string.ux_problem_api_access_disabled))
+        offline()
+        after(1_000)
         assertTrue(a.splash() && a.sees(R.string.splash_device_offline))
         UserAccountManager.getInstance().currentUser = null
         server.shutdown()
