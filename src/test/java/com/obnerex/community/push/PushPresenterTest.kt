@@ -78,6 +78,7 @@ class PushPresenterTest {
 
     @Test
     fun bodyAloneIsTitleMarketingCloudPushIsSkippedAndMissingImageLeavesNoIcon() {
+        UserAccountManager.getInstance().currentUser = null
         server.enqueue(MockResponse().setResponseCode(404))
         val nm = push(data(9, "_sid" to "SFMC"), data(10, "alertTitle" to "", "alert" to "Long body", "imageUrl" to "$url/x"), shown = 1)
         assertEquals(1, nm.size())
