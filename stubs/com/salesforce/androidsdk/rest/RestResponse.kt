@@ -9,6 +9,4 @@ class RestResponse(val statusCode: Int, private val body: ByteArray) {
     fun asInputStream(): InputStream = body.inputStream()
 
     fun asString(): String = String(body, Charsets.UTF_8)
-
-    fun asBytes(): ByteArray = body
 }

@@ -15,9 +15,9 @@ import dagger.Lazy
  * Starts the SDK stand-in and registers the PushPresenter as its push receiver.
  */
 class CommunitySDKManager(
-    internal val application: Application,
+    private val application: Application,
     mainActivity: Class<out Activity>,
-    internal val loginActivity: Class<out Activity>,
+    loginActivity: Class<out Activity>,
     lazyDevActionManager: Lazy<DevActionManager>,
     lazyUserManager: Lazy<UserManager>,
     lazyDrawerManager: Lazy<DrawerManager>,

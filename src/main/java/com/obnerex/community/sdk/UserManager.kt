@@ -3,11 +3,13 @@ package com.obnerex.community.sdk
 import android.content.Intent
 import com.salesforce.androidsdk.accounts.UserAccount
 import com.salesforce.androidsdk.accounts.UserAccountManager
+import com.salesforce.androidsdk.app.SalesforceSDKManager
 import com.salesforce.androidsdk.rest.RestClient
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Future
 
-class UserManager(private val sdkManager: CommunitySDKManager) {
+// Taking sdkManager makes it start the SDK stand-in, which holds the login activity class, first.
+class UserManager(@Suppress("UNUSED_PARAMETER") sdkManager: CommunitySDKManager) {
     // Read from the account manager on every access.
     val user: User
         get() = UserAccountManager.getInstance().currentUser
@@ -18,9 +20,9 @@ class UserManager(private val sdkManager: CommunitySDKManager) {
     fun logout(account: UserAccount?, showLoginPage: Boolean): Future<*> {
         UserAccountManager.getInstance().signoutUser(account)
         if (showLoginPage) {
-            val context = sdkManager.application.applicationContext
-            context.startActivity(
-                Intent(context, sdkManager.loginActivity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val sdk = SalesforceSDKManager.getInstance()
+            sdk.appContext.startActivity(
+                Intent(sdk.appContext, sdk.loginActivityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
         return CompletableFuture.completedFuture(Unit)
