@@ -128,8 +128,10 @@ GlobalMarkerScope {
         }
       }
       launch {
+        while (true) {
         findViewById<MaterialButton>(R.id.advancedOptionsToggleButton).awaitClick()
         toggleAdvancedOptions()
+        }
       }
       launch { loopUrlMode(findViewById(R.id.urlInputTextLayout)) { (playgroundManager.getCommunity() as? ValidCommunity)?.communityUrl?.let { url -> findViewById<TextInputEditText>(
           R.id.urlInputEditText).setText(url.toString()) }}}

@@ -13,6 +13,8 @@ class CommunityApplication : Application() {
             .communityLibraryModule(CommunityLibraryComponent.CommunityLibraryModule(this))
             .build()
         CommunityLibraryInjector.component = component
+        // The SDK is set up at app start, so its push hook exists before any activity opens.
+        component.sdkManager
         // The log uploader's interceptor reads App Center's install id, which needs App Center set up.
         component.buildManager.facade.features.crashes.appCenter?.let { AppCenter.configure(this, it.appSecret.toString()) }
         CommunitiesAppPresenter().start()

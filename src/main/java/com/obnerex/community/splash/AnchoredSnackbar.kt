@@ -7,14 +7,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * One Material Snackbar in the coordinator, made on first use and shown again after a dismissal.
+ * One Material Snackbar in the coordinator at a time. A dismissed one slides out while a new one
+ * is made on next use, so a text set right after a dismissal is shown.
  */
 class AnchoredSnackbar private constructor(private val coordinator: CoordinatorLayout, private val duration: Int) {
     object Factory {
         fun make(coordinator: CoordinatorLayout, duration: Int) = AnchoredSnackbar(coordinator, duration)
     }
 
-    private val snackbar by lazy { Snackbar.make(coordinator, "", duration) }
+    private var current: Snackbar? = null
+    private val snackbar: Snackbar
+        get() = current ?: Snackbar.make(coordinator, "", duration).also { current = it; loadingIndicatorAdded = false }
     private var loadingIndicatorAdded = false
 
     fun setText(@StringRes text: Int) {
@@ -35,5 +38,8 @@ class AnchoredSnackbar private constructor(private val coordinator: CoordinatorL
 
     fun updateText(@StringRes text: Int) = setText(text)
 
-    fun dismiss() = snackbar.dismiss()
+    fun dismiss() {
+        current?.dismiss()
+        current = null
+    }
 }

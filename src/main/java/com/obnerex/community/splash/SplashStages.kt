@@ -26,27 +26,33 @@ fun produceSplashStages(
     connectivityFlow: () -> Flow<Connectivity>,
     timing: Timing
 ): ReceiveChannel<Stage> = scope.produce {
+    // Once an error stage is sent, the progress stages no longer come, so they do not cover its message.
+    var errorSent = false
+    suspend fun sendError(error: Stage.Error) {
+        errorSent = true
+        send(error)
+    }
     send(Stage.Start)
     send(Stage.Loading)
     launch {
         delay(timing.stillLoading)
-        send(Stage.StillLoading)
+        if (!errorSent) send(Stage.StillLoading)
         delay(timing.lastTry - timing.stillLoading)
-        send(Stage.LastTryLoading)
+        if (!errorSent) send(Stage.LastTryLoading)
         delay(timing.timeout - timing.lastTry)
-        send(Stage.Error.LoadingTimedOut)
+        sendError(Stage.Error.LoadingTimedOut)
     }
     launch {
         val version = awaitWebkitVersion()
-        if (version.isBelowMinimum) send(Stage.Error.WebkitVersionTooLow(version.name))
+        if (version.isBelowMinimum) sendError(Stage.Error.WebkitVersionTooLow(version.name))
     }
     launch {
-        if (awaitAccessResult() is AccessFaultManager.AccessResult.ApiDisabled) send(Stage.Error.SurfaceApiDisabled)
+        if (awaitAccessResult() is AccessFaultManager.AccessResult.ApiDisabled) sendError(Stage.Error.SurfaceApiDisabled)
     }
     launch {
         // An initial Connected state sends nothing; every change to Disconnected sends once.
         connectivityFlow().distinctUntilChanged().collect { connectivity ->
-            if (connectivity == Connectivity.Disconnected) send(Stage.Error.NetworkConnectivityLost)
+            if (connectivity == Connectivity.Disconnected) sendError(Stage.Error.NetworkConnectivityLost)
         }
     }
     awaitCommunityLoaded()

@@ -111,20 +111,34 @@ class CommunitiesWebviewActivityTest {
     }
 
     @Test
-    fun apiDisabledShowsMessageThenOfflineReturnsToSplash() {
+    fun offlineTextStaysUntilTheTimeout() {
+        val a = open()
+        after(2_000)
+        offline()
+        after(6_000)
+        assertTrue(a.splash() && a.sees(R.string.splash_device_offline) && !a.sees(R.string.splash_still_loading_label))
+        a.pageLoads() // its snackbar goes, so the next activity's can show
+        after(1_000)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val b = open()
+        after(1_000)
+        assertTrue(b.splash() && b.sees(R.string.splash_device_offline))
+    }
+
+    @Test
+    fun apiDisabledMessageStaysUntilTheTimeout() {
         val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(403).setBody("""[{"errorCode":"API_DISABLED_FOR_ORG","message":"off"}]"""))
         UserAccountManager.getInstance().currentUser = UserAccount("t", server.url("/").toString().dropLast(1), null)
         val a = open()
-        // The server answers once the splash says "Loading…" (an answer before 1 s is covered by it at once).
-        after(1_200)
-        server.enqueue(MockResponse().setResponseCode(403).setBody("""[{"errorCode":"API_DISABLED_FOR_ORG","message":"off"}]"""))
         assertEquals("/services/data/v55.0/", server.takeRequest().path)
         awaitUntil { GlobalMarkerScope.events.any { it.marker == GlobalMarker.CommunitySplashHiddenSurfaceApiDisabled } }
         after(1_500)
         assertTrue(!a.splash() && a.sees(R.string.ux_problem_api_access_disabled))
-        offline()
-        after(1_000)
-        assertTrue(a.splash() && a.sees(R.string.splash_device_offline))
+        after(8_000)
+        assertTrue(a.sees(R.string.ux_problem_api_access_disabled) && !a.sees(R.string.splash_loading_label))
+        after(2_000)
+        assertTrue(a.sees(R.string.ux_problem_playground_community_not_loaded))
         UserAccountManager.getInstance().currentUser = null
         server.shutdown()
     }

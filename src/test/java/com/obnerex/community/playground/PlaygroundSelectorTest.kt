@@ -128,8 +128,11 @@ class PlaygroundSelectorTest {
         open()
         assertFalse(shown(R.id.communitySpinner))
         val toggle = v<MaterialButton>(R.id.advancedOptionsToggleButton)
-        toggle.performClick()
-        awaitUntil { shown(R.id.loginUrlInputEditText) }
-        assertEquals(R.drawable.ic_keyboard_arrow_up_black_24dp, shadowOf(toggle.icon).createdFromResId)
+        for (open in listOf(true, false, true)) {
+            toggle.performClick()
+            awaitUntil { shown(R.id.loginUrlInputEditText) == open }
+            assertEquals(if (open) R.drawable.ic_keyboard_arrow_up_black_24dp else R.drawable.ic_keyboard_arrow_down_black_24dp,
+                shadowOf(toggle.icon).createdFromResId)
+        }
     }
 }

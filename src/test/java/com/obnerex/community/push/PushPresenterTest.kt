@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
 import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.awaitUntil
-import com.obnerex.community.dagger.CommunityLibraryInjector
 import com.obnerex.community.marker.GlobalMarker.PushOsNotificationShown
 import com.obnerex.community.marker.GlobalMarkerScope
 import com.salesforce.androidsdk.accounts.UserAccount
@@ -42,7 +41,6 @@ class PushPresenterTest {
     // Hands data in as the stand-in's push hook does; waits until shown pushes are marked.
     private fun push(vararg data: Map<String, String>, shown: Int = data.size): ShadowNotificationManager {
         val t0 = System.currentTimeMillis()
-        CommunityLibraryInjector.component.sdkManager
         data.forEach { SalesforceSDKManager.getInstance().pushNotificationReceiver!!.onPushMessageReceived(it) }
         awaitUntil { GlobalMarkerScope.events.count { it.marker == PushOsNotificationShown && it.timeMillis >= t0 } >= shown }
         return shadowOf(app.getSystemService(NotificationManager::class.java))

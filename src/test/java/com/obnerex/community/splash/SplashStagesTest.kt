@@ -29,10 +29,10 @@ class SplashStagesTest {
     @Test
     fun errorsAndTimeoutWhileNotLoaded() = runTest {
         val ch = stages(null, "60.1", ApiDisabled, Connected, Disconnected, Disconnected, Connected, Disconnected)
-        val seen = List(9) { ch.receive().let { s -> currentTime to s } }
+        val seen = List(7) { ch.receive().let { s -> currentTime to s } }
         ch.cancel()
+        // After an error, no progress stage comes to cover its message; the timeout still does.
         assertEquals(listOf(0L to Start, 0L to Loading, 0L to Stage.Error.WebkitVersionTooLow("60.1"), 0L to Stage.Error.SurfaceApiDisabled,
-            0L to Stage.Error.NetworkConnectivityLost, 0L to Stage.Error.NetworkConnectivityLost, 1_000L to StillLoading,
-            5_000L to LastTryLoading, 10_000L to Stage.Error.LoadingTimedOut), seen)
+            0L to Stage.Error.NetworkConnectivityLost, 0L to Stage.Error.NetworkConnectivityLost, 10_000L to Stage.Error.LoadingTimedOut), seen)
     }
 }
