@@ -6,6 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.meltafen.facade.dsl.Facade3
+import com.meltafen.facades.build.BuildManager
+import com.obnerex.community.app.CommunityApplication
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
@@ -37,4 +41,15 @@ fun visibleTexts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
     else -> emptyList()
+}
+
+/** Starts the app again as it starts, with [facade] in place of the shipped one (the "facade" setting). */
+fun restartAppWith(facade: Facade3): CommunityApplication {
+    val file = File.createTempFile("facade", ".json").apply { deleteOnExit(); writeText(BuildManager.mapper.writeValueAsString(facade)) }
+    System.setProperty("facade", file.path)
+    try {
+        return (RuntimeEnvironment.getApplication() as CommunityApplication).apply { onCreate() }
+    } finally {
+        System.clearProperty("facade")
+    }
 }
