@@ -1,7 +1,9 @@
-// Stand-in for the Salesforce Mobile SDK's SalesforceSDKManager (not served): the app context, activity classes and push hook.
+// Stand-in for the Salesforce Mobile SDK's SalesforceSDKManager (not served): the app context, activity classes, push hook
+// and developer menu. The SDK opens its developer menu on a shake; here a run opens it with showDevMenu(activity).
 package com.salesforce.androidsdk.app
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import com.salesforce.androidsdk.config.LoginServerManager
 import com.salesforce.androidsdk.push.PushNotificationInterface
@@ -15,6 +17,19 @@ class SalesforceSDKManager private constructor(
 
     @Volatile
     var pushNotificationReceiver: PushNotificationInterface? = null
+
+    /** The app's developer-menu entries: shown name and what it runs. */
+    @Volatile
+    var devActions: () -> Map<String, () -> Unit> = { emptyMap() }
+
+    /** The developer menu: a plain list of the app's entries; a tap runs one. */
+    fun showDevMenu(activity: Activity) {
+        val actions = devActions().entries.toList()
+        AlertDialog.Builder(activity)
+            .setTitle("Developer menu")
+            .setItems(actions.map { it.key }.toTypedArray()) { _, which -> actions[which].value() }
+            .show()
+    }
 
     companion object {
         @Volatile

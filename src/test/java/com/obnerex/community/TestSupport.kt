@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.meltafen.facade.dsl.Facade3
 import com.meltafen.facades.build.BuildManager
 import com.obnerex.community.app.CommunityApplication
+import com.obnerex.community.dagger.CommunityLibraryInjector
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,7 @@ fun visibleTexts(view: View): List<String> = when {
 fun restartAppWith(facade: Facade3): CommunityApplication {
     val file = File.createTempFile("facade", ".json").apply { deleteOnExit(); writeText(BuildManager.mapper.writeValueAsString(facade)) }
     System.setProperty("facade", file.path)
+    CommunityLibraryInjector.component.boxStore.close() // as the old process would end
     try {
         return (RuntimeEnvironment.getApplication() as CommunityApplication).apply { onCreate() }
     } finally {

@@ -12,7 +12,10 @@ class FeedbackManager(
     private val buildManager: BuildManager,
     private val userManager: UserManager,
     private val logger: Logger,
-    private val logUploader: AppCenterLogUploader,
+    internal val logUploader: AppCenterLogUploader,
     private val localLogConsumer: LocalLogConsumer,
     private val markerScope: MarkerScope<GlobalMarker>
-)
+) {
+    /** Uploads the local log to App Center. */
+    suspend fun uploadLocalLog(): UploadResult = logUploader.upload()
+}

@@ -12,7 +12,8 @@ import com.salesforce.androidsdk.config.LoginServerManager
 import dagger.Lazy
 
 /**
- * Starts the SDK stand-in and registers the PushPresenter as its push receiver.
+ * Starts the SDK stand-in, registers the PushPresenter as its push receiver and hands it the app's
+ * developer-menu entries.
  */
 class CommunitySDKManager(
     private val application: Application,
@@ -27,6 +28,8 @@ class CommunitySDKManager(
         SalesforceSDKManager.initNative(application, mainActivity, loginActivity)
         SalesforceSDKManager.getInstance().pushNotificationReceiver =
             PushPresenter(lazyUserManager, lazyDrawerManager, GlobalMarkerScope)
+        // Read when the menu opens: the entries need objects that need this one.
+        SalesforceSDKManager.getInstance().devActions = { lazyDevActionManager.get().devActions }
     }
 
     val loginServerManager: LoginServerManager

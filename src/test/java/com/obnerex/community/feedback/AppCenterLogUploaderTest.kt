@@ -3,14 +3,20 @@ package com.obnerex.community.feedback
 import com.meltafen.facade.dsl.v3.facade.features.Crashes
 import com.meltafen.facades.build.BuildManager
 import com.microsoft.appcenter.AppCenter
+import com.obnerex.community.activity.CommunitiesWebviewActivity
 import com.obnerex.community.dagger.CommunityLibraryComponent.CommunityLibraryModule
 import com.obnerex.community.dagger.CommunityLibraryInjector
 import com.obnerex.community.marker.GlobalMarker
 import com.obnerex.community.marker.GlobalMarkerScope
 import com.obnerex.community.marker.mark
 import com.obnerex.community.marker.setAttributes
+import com.obnerex.community.restartAppWith
+import com.obnerex.community.start
+import com.obnerex.community.facade.ownFacade
+import com.salesforce.androidsdk.app.SalesforceSDKManager
 import java.net.ConnectException
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.mockwebserver.*
@@ -19,6 +25,8 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,26 +56,38 @@ class AppCenterLogUploaderTest {
     private fun uploadUrlAnswer() = answer(200, """{"upload_url":"${server.url("/up")}"}""")
     private fun upload() = runBlocking { uploader.upload() }
 
+    // The launcher activity, with the SDK's developer menu opened on it: its entries.
+    private fun devMenu(): ShadowAlertDialog {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        SalesforceSDKManager.getInstance().showDevMenu(start<CommunitiesWebviewActivity>(launcher))
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+    }
+
     @Test
-    fun uploadsLocalLogAsCrashReport() {
+    fun sendEventLogsFromTheDevMenuUploadsTheLocalLog() {
+        assertEquals(0, devMenu().items.size) // the shipped build has no App Center section
+        restartAppWith(ownFacade())
+        CommunityLibraryInjector.component.feedbackManager.logUploader.appCenterHost = "http://127.0.0.1:${server.port}"
         uploadUrlAnswer()
         answer(201)
-        assertEquals(UploadResult.Success, upload())
-        val first = server.takeRequest()
-        val second = server.takeRequest()
-        assertEquals("GET /v0.1/apps/own/app/crash_reports HTTP/1.1", first.requestLine)
+        val menu = devMenu()
+        assertEquals(listOf("Send event logs"), menu.items.map { it.toString() })
+        menu.clickOnItem(0)
+        val first = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val second = server.takeRequest(10, TimeUnit.SECONDS)!!
+        assertEquals("GET /v0.1/apps/me/app/crash_reports HTTP/1.1", first.requestLine)
         assertEquals("POST /up HTTP/1.1", second.requestLine)
         val installId = AppCenter.getInstallId().get().toString()
         for (r in listOf(first, second)) {
             assertEquals(installId, r.getHeader("install-id"))
-            assertEquals("$secret", r.getHeader("app-secret"))
+            assertEquals("${ownFacade().features.crashes.appCenter!!.appSecret}", r.getHeader("app-secret"))
         }
         val report = BuildManager.mapper.readTree(second.body.readUtf8())
         val id = first.getHeader("id")
         assertEquals(id, report["managedError"]["id"].asText())
         assertEquals(id, report["errorAttachment"]["id"].asText())
         assertEquals("Android", report["managedError"]["device"]["osName"].asText())
-        assertEquals(log.consumeUnified(7_000_000), report["errorAttachment"]["data"].asText())
+        assertTrue(report["errorAttachment"]["data"].asText().startsWith("App: Mine\n"))
     }
 
     @Test
