@@ -89,13 +89,14 @@ class CommunitiesWebviewActivity : ComponentActivity(), CoroutineScope by MainSc
     }
 
     /**
-     * Adding the interface again under the same name replaces the earlier one, so reloads are safe.
+     * Adding an interface again under the same name replaces the earlier one, so reloads are safe.
      */
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     fun loadCommunity() {
         val webView = lazyCommunityWebView.get()
         webView.settings.javaScriptEnabled = true
         webView.addJavascriptInterface(ailtnJsInterface, "ailtn")
+        webView.addJavascriptInterface(lazyContactsFetcher.get().also { it.activity = this }, "contacts")
         launch { webView.loadUrl(playgroundManager.getUnauthenticatedStartUrl().toString()) }
     }
 }

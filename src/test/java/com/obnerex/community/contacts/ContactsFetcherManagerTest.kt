@@ -1,5 +1,7 @@
 package com.obnerex.community.contacts
 
+import android.Manifest
+import android.app.Activity
 import android.content.*
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
@@ -8,11 +10,16 @@ import android.provider.ContactsContract.CommonDataKinds.*
 import android.provider.ContactsContract.Data
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.fasterxml.jackson.module.kotlin.readValue
+import com.obnerex.community.activity.CommunitiesWebviewActivity
+import com.obnerex.community.awaitUntil
 import com.obnerex.community.contacts.ContactPickedResult.NotImported.*
 import com.obnerex.community.dagger.CommunityLibraryInjector
+import com.obnerex.community.library.R
+import com.obnerex.community.start
 import com.obnerex.community.sdk.User
 import com.salesforce.androidsdk.accounts.UserAccount
 import com.salesforce.androidsdk.accounts.UserAccountManager
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.*
 import org.junit.*
@@ -21,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
 
 /** The device's contacts provider as far as the app reads it: Data rows, kept in memory. */
@@ -68,15 +77,34 @@ class ContactsFetcherManagerTest {
     private fun answer(code: Int, body: String) = server.enqueue(MockResponse().setResponseCode(code).setBody(body))
 
     @Test
-    fun importsPickedContactWithOneCreateRequest() {
-        answer(201, """{"id":"003A","success":true,"errors":[]}""")
-        assertEquals(ContactPickedResult.Imported("003A"), pick(picked(1)))
-        val sent = server.takeRequest()
-        assertEquals("POST /services/data/v55.0/sobjects/contact/ HTTP/1.1", sent.requestLine)
-        assertEquals("Bearer tok", sent.getHeader("Authorization"))
-        val fields = mapOf("FirstName" to "Ada", "LastName" to "Lovelace", "Email" to "ada@example.com", "Phone" to "+1 555 0100")
-        assertEquals(fields, jacksonObjectMapper().readValue<Map<String, String>>(sent.body.readUtf8()))
-        assertEquals(1, server.requestCount)
+    fun pageImportsPickedContacts() {
+        add(3, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME to "Grace", StructuredName.FAMILY_NAME to "Hopper")
+        val creates = ArrayDeque(listOf(MockResponse().setResponseCode(201).setBody("""{"id":"003A","success":true,"errors":[]}"""),
+            MockResponse().setResponseCode(201).setBody("""{"id":"003B","success":true,"errors":[]}"""),
+            MockResponse().setResponseCode(400).setBody("""[{"message":"Use one of these records?","errorCode":"DUPLICATES_DETECTED"}]""")))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.method == "POST") creates.removeFirst() else MockResponse().setBody("{}")
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        runBlocking { CommunityLibraryInjector.component.playgroundManager.setCommunity(URL("https://c.example/s/"), URL("https://c.example/"), "C") }
+        val a = start<CommunitiesWebviewActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        // The page's call, as the web view's bridge makes it; then the user picks contact [id].
+        fun import(id: Long): String {
+            ShadowAlertDialog.reset()
+            (shadowOf(a.lazyCommunityWebView.get()).getJavascriptInterface("contacts") as ContactsFetcher).importContact()
+            awaitUntil { shadowOf(a).peekNextStartedActivityForResult() != null }
+            val picker = shadowOf(a).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_PICK to ContactsContract.Contacts.CONTENT_URI, picker.action to picker.data)
+            shadowOf(a).receiveResult(picker, Activity.RESULT_OK, picked(id))
+            awaitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+        }
+        assertEquals(listOf(R.string.contactImportOk, R.string.contactImportOk, R.string.lastNameRequired, R.string.duplicatesDetected)
+            .map { app.getString(it) }, listOf(1L, 3L, 2L, 1L).map { import(it) })
+        val sent = List(server.requestCount) { server.takeRequest() }.filter { it.method == "POST" }
+        assertEquals(List(3) { "/services/data/v55.0/sobjects/contact/" to "Bearer tok" }, sent.map { it.path to it.getHeader("Authorization") })
+        assertEquals(listOf(mapOf("FirstName" to "Ada", "LastName" to "Lovelace", "Email" to "ada@example.com", "Phone" to "+1 555 0100"),
+            mapOf("FirstName" to "Grace", "LastName" to "Hopper")), sent.take(2).map { jacksonObjectMapper().readValue<Map<String, String>>(it.body.readUtf8()) })
     }
 
     @Test
