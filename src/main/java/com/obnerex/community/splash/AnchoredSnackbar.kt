@@ -17,7 +17,7 @@ class AnchoredSnackbar private constructor(private val coordinator: CoordinatorL
 
     private var current: Snackbar? = null
     private val snackbar: Snackbar
-        get() = current ?: Snackbar.make(coordinator, "", duration).also { current = it; loadingIndicatorAdded = false }
+        get() = current ?: Snackbar.make(coordinator, "", duration).also { current = it }
     private var loadingIndicatorAdded = false
 
     fun setText(@StringRes text: Int) {
@@ -41,5 +41,6 @@ class AnchoredSnackbar private constructor(private val coordinator: CoordinatorL
     fun dismiss() {
         current?.dismiss()
         current = null
+        loadingIndicatorAdded = false
     }
 }
