@@ -43,6 +43,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -143,6 +144,11 @@ GlobalMarkerScope {
       }}}
       launch { loopResetUIState() }
     }
+  }
+
+  override fun onDestroy() {
+    cancel()
+    super.onDestroy()
   }
 
   // MARK: Private

@@ -186,6 +186,8 @@ fun CommunitiesWebviewActivity.startSplash(
     var shouldRestart = true
     var lastErrorStage: Stage.Error? = null
     while (shouldRestart) {
+        // Only the retry action sets this again while the run's stages are read.
+        shouldRestart = false
         val splashStages: ReceiveChannel<Stage> = produceSplashStages(
             this,
             awaitCommunityLoaded,
@@ -194,7 +196,9 @@ fun CommunitiesWebviewActivity.startSplash(
             connectivityFlow,
             timing
         )
-        for (stage in splashStages) {
+        // A run whose stages the retry action cancelled ends like a finished one, so the next run can start.
+        while (true) {
+            val stage = splashStages.receiveCatching().getOrNull() ?: break
             when (stage) {
                 // Each new run starts with no last error, so every error can be handled again.
                 Stage.Start -> {
@@ -284,6 +288,5 @@ fun CommunitiesWebviewActivity.startSplash(
                 }
             }
         }
-        shouldRestart = false
     }
 }

@@ -20,8 +20,8 @@ suspend fun testConnection(url: URL, timeoutMs: Int = 4_000): TestConnectionResu
         val conn = url.openConnection() as HttpURLConnection
         conn.connectTimeout = timeoutMs
         // Reading responseCode performs the connect and the request, so every network failure is
-        // thrown here and mapped in getOrElse.
-        val responseCode = conn.responseCode
+        // thrown here and mapped in getOrElse. The connection is closed once the code is read.
+        val responseCode = try { conn.responseCode } finally { conn.disconnect() }
         // Any status other than 200, including redirects and 204, counts as HttpError.
         if (responseCode != HttpURLConnection.HTTP_OK) {
             TestConnectionResult.HttpError(responseCode)

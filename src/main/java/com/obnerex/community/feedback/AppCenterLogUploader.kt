@@ -136,6 +136,7 @@ class AppCenterLogUploader(
                 .await(Request::populate)
 
             if (uploadResponse.isSuccessful) {
+                uploadResponse.close()
                 Log.i("SimpleCustomAppCenter", "Successfully sent log.")
                 UploadResult.Success
             } else {

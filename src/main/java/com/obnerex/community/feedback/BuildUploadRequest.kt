@@ -1,6 +1,7 @@
 package com.obnerex.community.feedback
 
 import android.os.Process
+import android.os.SystemClock
 import androidx.core.os.ConfigurationCompat
 import java.util.UUID
 
@@ -21,7 +22,7 @@ internal suspend fun AppCenterLogUploader.buildUploadRequest(uniqueId: UUID): Up
     return UploadRequest(
         UploadRequest.ManagedError(
             now,
-            now - Process.getElapsedCpuTime(),
+            now - (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()),
             uniqueId,
             application.packageName,
             device,

@@ -108,6 +108,7 @@ class CommunitiesWebviewActivityTest {
         a.tap(R.string.ux_check_recover_retry)
         after(1_000)
         assertEquals(boot, web(a).lastLoadedUrl)
+        assertTrue(a.splash()) // a new run of the splash
     }
 
     @Test

@@ -66,7 +66,7 @@ class AppCenterLogUploaderTest {
     @Test
     fun sendEventLogsFromTheDevMenuUploadsTheLocalLog() {
         assertEquals(0, devMenu().items.size) // the shipped build has no App Center section
-        restartAppWith(ownFacade())
+        restartAppWith(ownFacade()).startJob.cancel() // else its token retries mark into later tests
         CommunityLibraryInjector.component.feedbackManager.logUploader.appCenterHost = "http://127.0.0.1:${server.port}"
         uploadUrlAnswer()
         answer(201)
