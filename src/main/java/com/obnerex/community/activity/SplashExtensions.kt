@@ -97,13 +97,8 @@ private suspend fun CommunitiesWebviewActivity.setSplashMode(mode: SplashMode) =
     when (mode) {
         SplashMode.Webkit -> {
             // The message gets the safe background colour before it becomes visible.
-            val colorSafeBackground = getColor(LibraryR.color.safeBackground)
-
             val splash = findViewById<ConstraintLayout>(LibraryR.id.splashContainer)
-            fun setMessageBackgroundColor() {
-                splash.setBackgroundColor(colorSafeBackground)
-            }
-            setMessageBackgroundColor()
+            splash.setBackgroundColor(getColor(LibraryR.color.safeBackground))
 
             // Splash mode fades these two views out, so their alpha and visibility are restored
             // before the container fades in.
@@ -175,7 +170,7 @@ private fun Stage.Error.isDismissableByJavaScriptCallback(): Boolean {
 fun CommunitiesWebviewActivity.startSplash(
     awaitCommunityLoaded: suspend () -> Unit = { ailtnJsInterface.awaitCommunityLoaded() },
     awaitWebkitVersion: suspend () -> WebkitManager.Version = { webkitManager.getVersion() },
-    awaitAccessResult: suspend () -> AccessFaultManager.AccessResult = { faultManager.performApiAccessCheck2() },
+    awaitAccessResult: suspend () -> AccessFaultManager.AccessResult = { faultManager.performApiAccessCheck() },
     connectivityFlow: () -> Flow<Connectivity> = { application.networkConnectivityFlow() },
     timing: Timing = Timing(1_000, 5_000, 10_000)
 ) = launch {
@@ -226,8 +221,8 @@ fun CommunitiesWebviewActivity.startSplash(
                     mark(GlobalMarker.CommunitySplashHidden)
                     setSplashMode(SplashMode.Content)
                     // No earlier error in this run means no confirmation.
-                    val isImmedateSuccessFetched = lastErrorStage?.isDismissableByJavaScriptCallback() ?: false
-                    if (isImmedateSuccessFetched) {
+                    val shouldConfirmSuccess = lastErrorStage?.isDismissableByJavaScriptCallback() ?: false
+                    if (shouldConfirmSuccess) {
                         /**
                          * The confirmation is only shown when the last error was a loading timeout.
                          */
@@ -239,12 +234,11 @@ fun CommunitiesWebviewActivity.startSplash(
                     }
                 }
                 is Stage.Error -> {
-                    val currentErrorStage = stage
                     // Errors ranked below the last handled one are dropped without touching the
                     // snackbars or the splash.
-                    if (currentErrorStage >= lastErrorStage) {
+                    if (stage >= lastErrorStage) {
                         anchoredSnackbar.dismiss()
-                        when (currentErrorStage) {
+                        when (stage) {
                             Stage.Error.LoadingTimedOut -> {
                                 markWarn(GlobalMarker.CommunitySplashHiddenViaTimeout)
                                 setSplashMode(SplashMode.Content)
@@ -275,7 +269,7 @@ fun CommunitiesWebviewActivity.startSplash(
                             is Stage.Error.WebkitVersionTooLow -> {
                                 markWarn(GlobalMarker.CommunityWebkitUpgradeShown)
                                 findViewById<TextView>(LibraryR.id.invalidWebkitMessage).text =
-                                    getString(R.string.webkit_version, currentErrorStage.version ?: "0")
+                                    getString(R.string.webkit_version, stage.version ?: "0")
                                 setSplashMode(SplashMode.Webkit)
                                 // Stage handling stops here until the update button is clicked;
                                 // after that the store page is opened once.
@@ -283,7 +277,7 @@ fun CommunitiesWebviewActivity.startSplash(
                                 openWebkitOnPlayStore(this@startSplash)
                             }
                         }
-                        lastErrorStage = currentErrorStage
+                        lastErrorStage = stage
                     }
                 }
             }

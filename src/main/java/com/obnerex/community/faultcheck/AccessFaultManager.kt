@@ -20,7 +20,7 @@ class AccessFaultManager(private val userManager: UserManager) {
      * says the API is disabled for the org counts as ApiDisabled; no user or any other failure is
      * NotChecked.
      */
-    suspend fun performApiAccessCheck2(): AccessResult = withContext(Dispatchers.IO) {
+    suspend fun performApiAccessCheck(): AccessResult = withContext(Dispatchers.IO) {
         val user = userManager.user as? User.LoggedIn ?: return@withContext AccessResult.NotChecked
         runCatching {
             val path = "/services/data/${ApiVersionStrings.getVersionNumber(null)}/"
