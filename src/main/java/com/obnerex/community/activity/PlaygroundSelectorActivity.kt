@@ -224,8 +224,7 @@ GlobalMarkerScope {
     // URL.
     var loginUrl: URL? = null
 
-    val loginUrlValidationResult = getTextAsUrl(findViewById(R.id.loginUrlInputEditText))
-    when (loginUrlValidationResult) {
+    when (val loginUrlValidationResult = getTextAsUrl(findViewById(R.id.loginUrlInputEditText))) {
       is Validation.Ok -> {
         loginUrl = loginUrlValidationResult.value
       }

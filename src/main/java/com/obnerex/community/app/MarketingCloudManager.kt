@@ -81,8 +81,7 @@ class MarketingCloudManager(
                         }
                         // retryWhen counts attempt from 0, and the shown code sets no attempt
                         // limit, so while offline this call keeps suspending and retrying.
-                        val delay = exponentialBackoff(attempt, 1_000, 5 * 60_000)
-                        delay(delay)
+                        delay(exponentialBackoff(attempt, 1_000, 5 * 60_000))
                         true
                     }
                     else -> {

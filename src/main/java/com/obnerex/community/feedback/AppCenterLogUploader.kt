@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Log
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.fasterxml.jackson.module.kotlin.readValue
-import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 import com.microsoft.appcenter.AppCenter
 import com.meltafen.facades.build.BuildManager
 import com.obnerex.community.interfaces.Logger
@@ -65,7 +64,7 @@ class AppCenterLogUploader(
         }
         .build()
 
-    private val mapper = jacksonObjectMapper().registerKotlinModule()
+    private val mapper = jacksonObjectMapper()
 
     /**
      * Owner and name are read once, when the uploader is constructed.
@@ -144,8 +143,8 @@ class AppCenterLogUploader(
                 Log.e("CrashAnalyticsError", "Error sending log: $error")
                 UploadResult.Failure(error)
             }
-        } catch (ignore: CancellationException) {
-            throw ignore
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (error: Throwable) {
             Log.e("SimpleCustomAppCenter", "Error uploading crash report: .android_crash_report.json", error)
             UploadResult.Failure(error)
