@@ -340,7 +340,7 @@ GlobalMarkerScope {
     finish()
   }
 
-  private suspend fun resetUIState() = withContext(Dispatchers.Main) {
+  internal suspend fun resetUIState() = withContext(Dispatchers.Main) {
     // An empty string clears the error message shown under the field.
     findViewById<TextInputLayout>(R.id.urlInputTextLayout).error = ""
     findViewById<TextInputLayout>(R.id.urlInputTextLayout).helperText = "*Required"

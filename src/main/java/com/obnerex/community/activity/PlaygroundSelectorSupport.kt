@@ -36,17 +36,13 @@ fun getTextAsUrl(editText: EditText): Validation<URL> {
 }
 
 /**
- * Until cancelled, each edit of either URL field clears the errors, as resetUIState does.
+ * Until cancelled, each edit of either URL field clears the errors with resetUIState.
  */
 suspend fun PlaygroundSelectorActivity.loopResetUIState() {
     merge(
         findViewById<EditText>(R.id.urlInputEditText).textChanges(),
         findViewById<EditText>(R.id.loginUrlInputEditText).textChanges()
-    ).collect {
-        findViewById<TextInputLayout>(R.id.urlInputTextLayout).error = ""
-        findViewById<TextInputLayout>(R.id.urlInputTextLayout).helperText = "*Required"
-        findViewById<TextInputLayout>(R.id.loginUrlInputEditTextLayout).error = ""
-    }
+    ).collect { resetUIState() }
 }
 
 /**
